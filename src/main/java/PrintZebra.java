@@ -2,6 +2,7 @@ import java.applet.Applet;
 import java.awt.Graphics;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import javax.print.Doc;
 import javax.print.DocFlavor;
@@ -42,6 +43,8 @@ public class PrintZebra extends Applet {
 
 
     public static void main(String[] args) {
+        PrinterName = args[0];
+        zebracode = args[1];
         ZebraPrint();
     }
 
@@ -67,9 +70,7 @@ public class PrintZebra extends Applet {
                 if (!p.getName().contains(PrinterName)) continue;  //надо вывести на заданный принтер
                 PrinterIsFound = PrinterName;
                 service = p;
-                // getBytes uses the platform default charset, so non-ASCII characters in zebracode
-                // depend on the JVM encoding.
-                InputStream stringStream = new ByteArrayInputStream(toprint.getBytes());
+                InputStream stringStream = new ByteArrayInputStream(toprint.getBytes(StandardCharsets.UTF_8));
                 DocPrintJob pj = service.createPrintJob();
                 DocAttributeSet das = null;
                 Doc doc = new SimpleDoc(stringStream, myFormat, das);
