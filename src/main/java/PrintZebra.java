@@ -39,6 +39,7 @@ public class PrintZebra extends Applet {
         if (barcode == null) barcode = "000000";
         if (fontsize == null) fontsize = "10";
         if (codeformat == null) codeformat = "128";
+        if (zebracode == null) zebracode = "";
     }
 
 
@@ -78,6 +79,7 @@ public class PrintZebra extends Applet {
                     pj.print(doc, null);
                 } catch (PrintException e) {
                     e.printStackTrace();
+                    PrinterIsFound = null;
                 }
 
                 // Returning after the first matching printer means at most one job is sent per
