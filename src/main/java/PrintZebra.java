@@ -20,7 +20,7 @@ public class PrintZebra extends Applet {
     private static String fontsize, PrinterName;
     private static String PrinterIsFound;
     private static String zebracode;
-    private static boolean z;
+    private static boolean firstPaint;
 
 
     public void init() {
@@ -34,7 +34,7 @@ public class PrintZebra extends Applet {
         fontsize = getParameter("fontsize");
         codeformat = getParameter("codeformat");
         zebracode = getParameter("zebracode");
-        z=true;
+        firstPaint=true;
         if (pacient == null) pacient = "\u0420\u045b\u0421\u20ac\u0420\u0451\u0420\u00b1\u0420\u0454\u0420\u00b0";
         if (barcode == null) barcode = "000000";
         if (fontsize == null) fontsize = "10";
@@ -97,11 +97,11 @@ public class PrintZebra extends Applet {
     }
 
     public void paint(Graphics g) {
-        if (z)      //если справка еще не выведена
+        if (firstPaint)      //если справка еще не выведена
         {
             ZebraPrint();
             // Cleared after the first paint so repaints do not send the label again.
-            z=false;
+            firstPaint=false;
             }
 
         // PrinterIsFound holds the same reference as PrinterName once a matching printer was used
