@@ -57,7 +57,6 @@ public class PrintZebra extends Applet {
         DocFlavor myFormat = DocFlavor.INPUT_STREAM.AUTOSENSE;
         PrintService printService[] = PrintServiceLookup.lookupPrintServices
                 (myFormat, null);
-        String toprint = zebracode;
 
 
         // If services exist but none matches, nothing is printed and PrinterIsFound stays null.
@@ -71,7 +70,7 @@ public class PrintZebra extends Applet {
                 if (!p.getName().contains(PrinterName)) continue;  //надо вывести на заданный принтер
                 PrinterIsFound = PrinterName;
                 service = p;
-                InputStream stringStream = new ByteArrayInputStream(toprint.getBytes(StandardCharsets.UTF_8));
+                InputStream stringStream = new ByteArrayInputStream(zebracode.getBytes(StandardCharsets.UTF_8));
                 DocPrintJob pj = service.createPrintJob();
                 DocAttributeSet das = null;
                 Doc doc = new SimpleDoc(stringStream, myFormat, das);
